@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.tools.billing.BillingHelper;
 import com.tools.billing.ConsumeListener;
 import com.tools.billing.InventoryListener;
-import com.tools.billing.PurchaseListener;
+import com.tools.billing.OnPurchaseFinishedListener;
 
 /**
  * Donation screen offering four fixed products; it toggles wait, main and thank-you panels around
@@ -24,7 +24,7 @@ public class ActivityDonation extends SettingsActivity
      * These listeners are built at field init and hold this activity, before billingHelper exists.
      */
     InventoryListener   inventoryListener=new DonationInventoryListener(this);
-    PurchaseListener      purchaseListener=new DonationPurchaseListener(this);
+    OnPurchaseFinishedListener purchaseListener=new DonationPurchaseListener(this);
     ConsumeListener      consumeListener=new DonationConsumeListener(this);
 
     /**
@@ -166,7 +166,7 @@ public class ActivityDonation extends SettingsActivity
 		Log.d("ActivityDonation","IabHelper: creating");
     	// The helper is created only here, so purchase buttons and activity results depend on
     	// onCreate having run.
-    	billingHelper=new BillingHelper(this,billingKey);
+    	billingHelper=new BillingHelper(this,base64EncodedPublicKey);
 		// The wait panel shown above stays up until some later call switches screens.
 		billingHelper.startSetup(new DonationSetupListener(this));
     }

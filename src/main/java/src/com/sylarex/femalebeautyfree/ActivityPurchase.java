@@ -152,7 +152,7 @@ public class ActivityPurchase extends SettingsActivity {
 
 		// executa o setup para o helper
 		
-		iabHelper.startSetup(new SetupListener(this));
+		iabHelper.startSetup(setupListener);
 		
 	}
 
