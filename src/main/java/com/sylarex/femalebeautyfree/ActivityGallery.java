@@ -19,8 +19,8 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import app.ZoomImageView;
-import com.tools.mytools.AnimationHelper;
-import com.tools.mytools.AutoPlayController;
+import com.tools.mytools.FadeAnimator;
+import com.tools.mytools.SlideShow;
 import com.tools.mytools.DescriptionHelper;
 import com.tools.mytools.GalleryResources;
 import com.tools.mytools.MyViewPager;
@@ -40,7 +40,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
     Integer[]		  imageIds=null;
 	MyViewPager viewPager=null;
 	private GalleryPagerAdapter adapter=null;
-	AutoPlayController slideshow=null;
+	SlideShow slideshow=null;
 
     @Override
 	@SuppressLint("NewApi")
@@ -70,7 +70,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setAdapter(adapter);
 		// Built after the pager has its adapter and listener.
-		slideshow   =new AutoPlayController(getApplicationContext(),this,viewPager);
+		slideshow   =new SlideShow(getApplicationContext(),this,viewPager);
 		slideshow.setStartListener(new GalleryOptionsRefreshListener(this));
 		slideshow.setMiddleListener(new GalleryOptionsChangeListener(this));
 		slideshow.setEndListener(new GalleryBackListener(this));
@@ -324,7 +324,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
 		slideshow.setZoomMode( isSlideshowAnimation());
 		slideshow.applyZoomState();
 
-		AnimationHelper.fadeView(findViewById(R.id.framelayout1),0.0f,1.0f,500,1200);
+		FadeAnimator.fade(findViewById(R.id.framelayout1),0.0f,1.0f,500,1200);
 		// Restarts if auto-play is on or the slideshow was running when paused.
 		if(isAutoSlideshow() || active)  { slideshow.start(); }
 

@@ -12,7 +12,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.tools.mytools.AnimationHelper;
+import com.tools.mytools.FadeAnimator;
 
 /**
  * Start screen: opens purchase, preferences, info and the publisher's market page.
@@ -149,7 +149,7 @@ public class ActivityMain extends SettingsActivity
 		if(Build.VERSION.SDK_INT>=11) { invalidateOptionsMenu(); }
 
 		// Fades the main frame in on each resume.
-		AnimationHelper.fadeView(findViewById(R.id.framelayout1),0.0f,1.0f,500,1200);
+		FadeAnimator.fade(findViewById(R.id.framelayout1),0.0f,1.0f,500,1200);
 	}
 
 	@Override

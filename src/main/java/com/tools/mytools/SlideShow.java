@@ -2,7 +2,7 @@ package com.tools.mytools;
 
 import android.app.Activity;
 import android.content.Context;
-import a.a.a.a.a.a_2;
+import app.ZoomImageView;
 
 /**
  * Drives an automatic page advance on a MyViewPager through a background SlideShowTask. Set the
@@ -123,9 +123,9 @@ public class SlideShow
 		if (android.os.Build.VERSION.SDK_INT >= 8)
 		{
 			// Page views are looked up by their adapter position used as the view id.
-			final a_2 img = ((a_2) this.viewPager.findViewById(pageID));
+			final ZoomImageView img = ((ZoomImageView) this.viewPager.findViewById(pageID));
 			// Pages scaled at or below 1.01 are left untouched.
-			if ((img != null) && (img.getScale() > 1.01f)) img.c(1.0f);
+			if ((img != null) && (img.getScale() > 1.01f)) img.zoomTo(1.0f);
 		}
 	}
 
@@ -135,8 +135,8 @@ public class SlideShow
 		{
 			for (int i = 0; i < this.viewPager.getAdapter().getCount(); i++)
 			{
-				final a_2 img = ((a_2) this.viewPager.findViewById(i));
-				if ((img != null) && (img.getScale() > 1.01f)) img.c(1.0f);
+				final ZoomImageView img = ((ZoomImageView) this.viewPager.findViewById(i));
+				if ((img != null) && (img.getScale() > 1.01f)) img.zoomTo(1.0f);
 			}
 		}
 	}
@@ -145,7 +145,7 @@ public class SlideShow
 	{
 		if (android.os.Build.VERSION.SDK_INT >= 8)
 		{
-			final a_2 img = ((a_2) this.viewPager.findViewById(pageID));
+			final ZoomImageView img = ((ZoomImageView) this.viewPager.findViewById(pageID));
 			if (img != null)
 			{
 				img.setScrollByRun(false);
@@ -160,7 +160,7 @@ public class SlideShow
 		{
 			for (int i = 0; i < this.viewPager.getAdapter().getCount(); i++)
 			{
-				final a_2 img = ((a_2) this.viewPager.findViewById(i));
+				final ZoomImageView img = ((ZoomImageView) this.viewPager.findViewById(i));
 				if (img != null)
 				{
 					img.setScrollByRun(false);
@@ -176,7 +176,7 @@ public class SlideShow
 		{
 			for (int i = 0; i < this.viewPager.getAdapter().getCount(); i++)
 			{
-				final a_2 img = ((a_2) this.viewPager.findViewById(i));
+				final ZoomImageView img = ((ZoomImageView) this.viewPager.findViewById(i));
 				if (img != null)
 				{
 					// While a zoom-mode show runs, user gestures are turned off; otherwise they

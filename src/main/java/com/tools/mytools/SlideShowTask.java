@@ -2,7 +2,7 @@ package com.tools.mytools;
 
 import android.os.AsyncTask;
 import android.view.View;
-import a.a.a.a.a.a_2;
+import app.ZoomImageView;
 
 /**
  * Runs the timing loop off the UI thread. Every view change goes through publishProgress codes,
@@ -237,7 +237,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 			{
 				for (int i = 0; i < this.controller.viewPager.getAdapter().getCount(); i++)
 				{
-					final a_2 img = ((a_2) this.controller.viewPager.findViewById(i));
+					final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(i));
 					if (img != null)
 					{
 						img.setScrollByRun(false);
@@ -252,36 +252,36 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 		{
 			if (android.os.Build.VERSION.SDK_INT >= 8)
 			{
-				final a_2 img = ((a_2) this.controller.viewPager.findViewById(this.controller.viewPager
+				final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
 						.getCurrentItem()));
-				if (img != null) img.c(values[1] / 100.0f);
+				if (img != null) img.zoomTo(values[1] / 100.0f);
 			}
 		}
 		else if (values[0] == 8)
 		{
 			if (android.os.Build.VERSION.SDK_INT >= 8)
 			{
-				final a_2 img = ((a_2) this.controller.viewPager.findViewById(this.controller.viewPager
+				final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
 						.getCurrentItem()));
-				if (img != null) img.f(values[1] / 100.0f, values[2]);
+				if (img != null) img.zoomTo(values[1] / 100.0f, values[2]);
 			}
 		}
 		else if (values[0] == 9)
 		{
 			if (android.os.Build.VERSION.SDK_INT >= 8)
 			{
-				final a_2 img = ((a_2) this.controller.viewPager.findViewById(this.controller.viewPager
+				final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
 						.getCurrentItem()));
-				if (img != null) img.e(values[1], values[2]);
+				if (img != null) img.panBy(values[1], values[2]);
 			}
 		}
 		else if (values[0] == 10)
 		{
 			if (android.os.Build.VERSION.SDK_INT >= 8)
 			{
-				final a_2 img = ((a_2) this.controller.viewPager.findViewById(this.controller.viewPager
+				final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
 						.getCurrentItem()));
-				if (img != null) img.b(values[1], values[2], values[3]);
+				if (img != null) img.panBy(values[1], values[2], values[3]);
 			}
 		}
 	}
@@ -290,7 +290,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 	{
 		if (android.os.Build.VERSION.SDK_INT >= 8)
 		{
-			final a_2 img = ((a_2) this.controller.viewPager.findViewById(this.controller.viewPager
+			final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
 					.getCurrentItem()));
 			// Both ratios are read before the phase switch, so a branch compares values taken at
 			// the start of this call.
@@ -366,15 +366,15 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 
 	protected void zoomPhaseTwo()
 	{
-		final a_2 img = ((a_2) this.controller.viewPager.findViewById(this.controller.viewPager
+		final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
 				.getCurrentItem()));
 		if (img != null)
 		{
 			publishZoomScale(120);
-			// Shifts by a tenth of img.c() one way, then moves a fifth the other way, ending
+			// Shifts by a tenth of img.getWidth() one way, then moves a fifth the other way, ending
 			// mirrored about the start.
-			publishScrollBy((int) (img.c() * 0.1f * -1), 0);
-			publishMoveBy((int) (img.c() * 0.2f), 0, this.controller.interval + 2000);
+			publishScrollBy((int) (img.getWidth() * 0.1f * -1), 0);
+			publishMoveBy((int) (img.getWidth() * 0.2f), 0, this.controller.interval + 2000);
 		}
 	}
 
@@ -386,27 +386,27 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 
 	protected void zoomPhaseFour()
 	{
-		final a_2 img = ((a_2) this.controller.viewPager.findViewById(this.controller.viewPager
+		final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
 				.getCurrentItem()));
 		if (img != null)
 		{
 			publishZoomScale(120);
 			// Mirror of zoomPhaseTwo: starts on the opposite side and moves back across.
-			publishScrollBy((int) (img.c() * 0.1f), 0);
-			publishMoveBy((int) (img.c() * 0.2f * -1), 0, this.controller.interval + 2000);
+			publishScrollBy((int) (img.getWidth() * 0.1f), 0);
+			publishMoveBy((int) (img.getWidth() * 0.2f * -1), 0, this.controller.interval + 2000);
 		}
 	}
 
 	protected void zoomPhaseFive()
 	{
-		final a_2 img = ((a_2) this.controller.viewPager.findViewById(this.controller.viewPager
+		final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
 				.getCurrentItem()));
 		if (img != null)
 		{
 			publishZoomScale(120);
-			// Same pattern vertically, using img.d().
-			publishScrollBy(0, (int) (img.d() * 0.1f * -1));
-			publishMoveBy(0, (int) (img.d() * 0.2f), this.controller.interval + 2000);
+			// Same pattern vertically, using img.getHeight().
+			publishScrollBy(0, (int) (img.getHeight() * 0.1f * -1));
+			publishMoveBy(0, (int) (img.getHeight() * 0.2f), this.controller.interval + 2000);
 		}
 	}
 

@@ -42,8 +42,10 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 		// 0 means no image was passed.
 		imageId = i.getIntExtra("com.sylarex.femalebeautyfree.intent_current_image", 0);
 		
-		if (imageId == 0)
+		if (imageId == 0) {
 			finish();
+			return;
+		}
 		
 		context4 = this;
 		

@@ -108,8 +108,10 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 
 		imageId = i.getIntExtra("com.sylarex.femalebeautyfree.intent_current_image", 0);
 		
-		if (imageId == 0)
+		if (imageId == 0) {
 			finish();
+			return;
+		}
 		
 		context5 = this;
 		
@@ -343,7 +345,7 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 				sourceImage.recycle();
 			}
 			
-			scaledBitmap = com.tools.mytools.BitmapUtils.scaleBitmap(croppedBitmap, wallpaperWidth, wallpaperHeight);
+			scaledBitmap = com.tools.mytools.BitmapUtils.fitBitmap(croppedBitmap, wallpaperWidth, wallpaperHeight);
 			
 			// Sizes are read from the result rather than taken from the wallpaper size.
 			scaledWidth = scaledBitmap.getWidth();
@@ -404,7 +406,7 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 
 			// Mostra a imagem final
 			
-			WallpaperPreviewDialogTwo wallpaperPreviewDialog = new WallpaperPreviewDialogTwo (this, context5, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
+			WallpaperPreviewDialog wallpaperPreviewDialog = new WallpaperPreviewDialog (this, context5, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
 			wallpaperPreviewDialog.showPreview(wallpaperBitmap);
 
 		}
@@ -424,7 +426,7 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 			
 			// Mostra a imagem vazia
 			
-			WallpaperPreviewDialogTwo wallpaperPreviewDialog = new WallpaperPreviewDialogTwo (this, context5, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
+			WallpaperPreviewDialog wallpaperPreviewDialog = new WallpaperPreviewDialog (this, context5, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
 			wallpaperPreviewDialog.showPreview(wallpaperBitmap);
 			
 		}
