@@ -1,27 +1,24 @@
 package com.tools.mytools;
 
 import android.view.View;
-import android.view.animation.AlphaAnimation;
 
 /**
- * Fades whole views in and out with an alpha animation.
+ * Fades whole views in and out by animating their alpha.
  */
 public class FadeAnimator
 {
 	public static void fade(View view, float from, float to, int offsetMs, int durationMs)
 	{
-		final AlphaAnimation animation = new AlphaAnimation(from, to);
-		animation.setStartOffset(offsetMs);
-		animation.setDuration(durationMs);
+		view.animate().cancel();
+		view.setAlpha(from);
 		// The view stays at the end value once the animation is over.
-		animation.setFillAfter(true);
-		view.startAnimation(animation);
+		view.animate().alpha(to).setStartDelay(offsetMs).setDuration(durationMs);
 	}
 
 	public static void resetFade(View view)
 	{
 		// Undoes a fade: the view is shown again.
-		view.clearAnimation();
+		view.animate().cancel();
 		view.setAlpha(1.0f);
 	}
 }

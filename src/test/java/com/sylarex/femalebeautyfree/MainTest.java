@@ -3,6 +3,8 @@ package com.sylarex.femalebeautyfree;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +14,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.view.KeyEvent;
@@ -43,6 +46,8 @@ public class MainTest
 		assertEquals(View.VISIBLE,activity.findViewById(R.id.framelayout1).getVisibility());
 		assertTrue(activity.findViewById(R.id.button1).isShown());
 		assertTrue(activity.findViewById(R.id.button2).isShown());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1f,activity.findViewById(R.id.framelayout1).getAlpha(),0f);
 	}
 
 	@Test
