@@ -90,8 +90,11 @@ public class ZoomTest
 	{
 		ZoomImageView page = open();
 		menu(R.id.menu_slideshowturnon);
-		Thread.sleep(1300);
-		idle(1000);
+		for (int i = 0; i < 50 && page.getScale() < 1.05f; i++)
+		{
+			Thread.sleep(100);
+			idle(100);
+		}
 		float s = page.getScale();
 		assertTrue(s > 1.05f && s < 1.4f);
 		menu(R.id.menu_slideshowturnoff);
