@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.tools.billing.BillingHelper;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +85,16 @@ public class PurchaseTest
 		assertTrue(shown(activity, R.id.button_purchase_01));
 		assertFalse(shown(activity, R.id.screen_wait));
 		assertNotNull(((ImageView) activity.findViewById(R.id.imageView1)).getDrawable());
+		// a second after resume the background pans to its right edge; a smooth scroll moves only as the window draws
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 10; i++)
+		{
+			decor.draw(new Canvas(bitmap));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertEquals(activity.findViewById(R.id.imageView1).getWidth() - activity.horizontalScrollView.getWidth(), activity.horizontalScrollView.getScrollX());
 	}
 
 	@Test
