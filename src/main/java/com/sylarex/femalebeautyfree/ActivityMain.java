@@ -2,6 +2,7 @@ package com.sylarex.femalebeautyfree;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -32,8 +33,14 @@ public class ActivityMain extends SettingsActivity
 	{
 		// open the publisher's page in the market app
 		Uri uri = Uri.parse("market://search?q=pub:SamplePublisher");
-        // Opens whatever app handles market: links.
-        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        // Opens whatever app handles market: links; with none, the start screen stays.
+        try
+        {
+        	startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        }
+        catch (ActivityNotFoundException e)
+        {
+        }
 	}
 
 	@Override

@@ -58,6 +58,11 @@ public class MainTest
 		Intent intent=shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW,intent.getAction());
 		assertEquals("market://search?q=pub:SamplePublisher",intent.getDataString());
+
+		// No app handles market links: the start screen stays.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.button2).performClick();
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
