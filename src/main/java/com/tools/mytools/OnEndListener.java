@@ -3,7 +3,7 @@ package com.tools.mytools;
 /**
  * Called once a non-looping show finishes its last page.
  */
-public abstract interface OnEndListener
+public interface OnEndListener
 {
-	public abstract void onEndReached();
+	public void onEndReached();
 }

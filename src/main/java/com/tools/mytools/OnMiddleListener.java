@@ -3,7 +3,7 @@ package com.tools.mytools;
 /**
  * Called each time the show moves to another page.
  */
-public abstract interface OnMiddleListener
+public interface OnMiddleListener
 {
-	public abstract void onMiddleReached();
+	public void onMiddleReached();
 }

@@ -3,7 +3,7 @@ package com.tools.mytools;
 /**
  * Called when playback starts, and also on stop.
  */
-public abstract interface OnStartListener
+public interface OnStartListener
 {
-	public abstract void onStartReached();
+	public void onStartReached();
 }

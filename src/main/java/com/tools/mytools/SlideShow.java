@@ -35,8 +35,6 @@ public class SlideShow
 
 	public SlideShow(final Context context, final Activity activity, MyViewPager viewPager)
 	{
-		super();
-
 		this.context = context;
 		this.activity = activity;
 		this.viewPager = viewPager;

@@ -19,8 +19,6 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 	
 	SlideShowTask(SlideShow controller)
 	{
-		super();
-
 		this.controller = controller;
 	}
 
