@@ -65,7 +65,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
         thumbnails  =GalleryResources.getThumbnails(getApplicationContext(),galleryNumber);
 		  imageIds  =GalleryResources.getImageIds(getApplicationContext(),galleryNumber);
           adapter   =new GalleryPagerAdapter(this);
-		viewPager   =(MyViewPager)findViewById(R.id.myviewpager);
+		viewPager   =findViewById(R.id.myviewpager);
 		viewPager.setPageMargin(10);
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setAdapter(adapter);
@@ -112,7 +112,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
         		{
 	        		// Looks the page view up with its position as the view id; null when none is
 	        		// found.
-	        		ZoomImageView zoomimageview=(ZoomImageView)viewPager.findViewById(viewPager.getCurrentItem());
+	        		ZoomImageView zoomimageview=viewPager.findViewById(viewPager.getCurrentItem());
 	        		if(zoomimageview!=null)
 	        		if(zoomimageview.getScale() > 1.01f)
 	        		{
@@ -122,7 +122,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
         	}
         	else if(Build.VERSION.SDK_INT>=8)
         	{
-        		ZoomImageView zoomimageview=(ZoomImageView)viewPager.findViewById(viewPager.getCurrentItem());
+        		ZoomImageView zoomimageview=viewPager.findViewById(viewPager.getCurrentItem());
         		if(zoomimageview!=null)
         		if(zoomimageview.getScale() > 1.01f)
         		{

@@ -25,12 +25,12 @@ public class ActivityPrefs extends PreferenceActivity implements SharedPreferenc
 		// Default true, so transition stays disabled until animation is turned off.
 		if(sharedPreferences.getBoolean("pu_slideshowanimation",true))
 		{
-			Preference pref=(Preference)getPreferenceScreen().findPreference("pu_slideshowtransition");
+			Preference pref=getPreferenceScreen().findPreference("pu_slideshowtransition");
 			if(pref!=null) { pref.setEnabled(false); }
 		}
 		else
 		{
-			Preference pref=(Preference)getPreferenceScreen().findPreference("pu_slideshowtransition");
+			Preference pref=getPreferenceScreen().findPreference("pu_slideshowtransition");
 			if(pref!=null) { pref.setEnabled(true ); }
 		}
 	}

@@ -108,9 +108,9 @@ public class ActivityPurchase extends SettingsActivity {
 				
 		backgroundBitmap = com.tools.mytools.BitmapUtils.decodeSampledBitmap(getResources(), backgroundImageId, screenWidth, screenHeight);
 		
-		imageView = (ImageView) findViewById(R.id.imageView1);
+		imageView = findViewById(R.id.imageView1);
 
-		horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
+		horizontalScrollView = findViewById(R.id.horizontalScrollView1);
 
 		// Starts on the wait screen with no background drawable. Screens 2 and 3 are the ones that
 		// show backgroundBitmap.

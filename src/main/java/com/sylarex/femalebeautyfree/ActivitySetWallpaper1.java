@@ -61,7 +61,7 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 			
 		}
 		
-		imageView = (MyImageView) findViewById(R.id.myImageView1);
+		imageView = findViewById(R.id.myImageView1);
 		
 		imageView.setImageBitmap(originalBitmap);
 

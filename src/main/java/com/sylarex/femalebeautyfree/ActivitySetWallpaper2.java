@@ -115,7 +115,7 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 		
 		context5 = this;
 		
-		imageView = (MyImageView) findViewById(R.id.myImageView1);
+		imageView = findViewById(R.id.myImageView1);
 		
 		screenRatio = com.tools.mytools.BitmapUtils.getScreenRatio(getApplicationContext());
 		

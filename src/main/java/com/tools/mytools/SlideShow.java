@@ -121,7 +121,7 @@ public class SlideShow
 		if (android.os.Build.VERSION.SDK_INT >= 8)
 		{
 			// Page views are looked up by their adapter position used as the view id.
-			final ZoomImageView img = ((ZoomImageView) this.viewPager.findViewById(pageID));
+			final ZoomImageView img = this.viewPager.findViewById(pageID);
 			// Pages scaled at or below 1.01 are left untouched.
 			if ((img != null) && (img.getScale() > 1.01f)) img.zoomTo(1.0f);
 		}
@@ -133,7 +133,7 @@ public class SlideShow
 		{
 			for (int i = 0; i < this.viewPager.getAdapter().getCount(); i++)
 			{
-				final ZoomImageView img = ((ZoomImageView) this.viewPager.findViewById(i));
+				final ZoomImageView img = this.viewPager.findViewById(i);
 				if ((img != null) && (img.getScale() > 1.01f)) img.zoomTo(1.0f);
 			}
 		}
@@ -143,7 +143,7 @@ public class SlideShow
 	{
 		if (android.os.Build.VERSION.SDK_INT >= 8)
 		{
-			final ZoomImageView img = ((ZoomImageView) this.viewPager.findViewById(pageID));
+			final ZoomImageView img = this.viewPager.findViewById(pageID);
 			if (img != null)
 			{
 				img.setScrollByRun(false);
@@ -158,7 +158,7 @@ public class SlideShow
 		{
 			for (int i = 0; i < this.viewPager.getAdapter().getCount(); i++)
 			{
-				final ZoomImageView img = ((ZoomImageView) this.viewPager.findViewById(i));
+				final ZoomImageView img = this.viewPager.findViewById(i);
 				if (img != null)
 				{
 					img.setScrollByRun(false);
@@ -174,7 +174,7 @@ public class SlideShow
 		{
 			for (int i = 0; i < this.viewPager.getAdapter().getCount(); i++)
 			{
-				final ZoomImageView img = ((ZoomImageView) this.viewPager.findViewById(i));
+				final ZoomImageView img = this.viewPager.findViewById(i);
 				if (img != null)
 				{
 					// While a zoom-mode show runs, user gestures are turned off; otherwise they

@@ -1,7 +1,6 @@
 package com.tools.mytools;
 
 import android.os.AsyncTask;
-import android.view.View;
 import app.ZoomImageView;
 
 /**
@@ -235,7 +234,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 			{
 				for (int i = 0; i < this.controller.viewPager.getAdapter().getCount(); i++)
 				{
-					final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(i));
+					final ZoomImageView img = this.controller.viewPager.findViewById(i);
 					if (img != null)
 					{
 						img.setScrollByRun(false);
@@ -245,13 +244,12 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 			}
 		}
 		else if (values[0] == 12)
-			FadeAnimator.resetFade((View) this.controller.activity.findViewById(this.controller.viewPager.getId()));
+			FadeAnimator.resetFade(this.controller.activity.findViewById(this.controller.viewPager.getId()));
 		else if (values[0] == 7)
 		{
 			if (android.os.Build.VERSION.SDK_INT >= 8)
 			{
-				final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
-						.getCurrentItem()));
+				final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 				if (img != null) img.zoomTo(values[1] / 100.0f);
 			}
 		}
@@ -259,8 +257,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 		{
 			if (android.os.Build.VERSION.SDK_INT >= 8)
 			{
-				final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
-						.getCurrentItem()));
+				final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 				if (img != null) img.zoomTo(values[1] / 100.0f, values[2]);
 			}
 		}
@@ -268,8 +265,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 		{
 			if (android.os.Build.VERSION.SDK_INT >= 8)
 			{
-				final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
-						.getCurrentItem()));
+				final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 				if (img != null) img.panBy(values[1], values[2]);
 			}
 		}
@@ -277,8 +273,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 		{
 			if (android.os.Build.VERSION.SDK_INT >= 8)
 			{
-				final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
-						.getCurrentItem()));
+				final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 				if (img != null) img.panBy(values[1], values[2], values[3]);
 			}
 		}
@@ -288,8 +283,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 	{
 		if (android.os.Build.VERSION.SDK_INT >= 8)
 		{
-			final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
-					.getCurrentItem()));
+			final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 			// Both ratios are read before the phase switch, so a branch compares values taken at
 			// the start of this call.
 			final Double currentRatio = ZoomMetrics.currentRatio(img);
@@ -364,8 +358,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 
 	protected void zoomPhaseTwo()
 	{
-		final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
-				.getCurrentItem()));
+		final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 		if (img != null)
 		{
 			publishZoomScale(120);
@@ -384,8 +377,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 
 	protected void zoomPhaseFour()
 	{
-		final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
-				.getCurrentItem()));
+		final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 		if (img != null)
 		{
 			publishZoomScale(120);
@@ -397,8 +389,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 
 	protected void zoomPhaseFive()
 	{
-		final ZoomImageView img = ((ZoomImageView) this.controller.viewPager.findViewById(this.controller.viewPager
-				.getCurrentItem()));
+		final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 		if (img != null)
 		{
 			publishZoomScale(120);
