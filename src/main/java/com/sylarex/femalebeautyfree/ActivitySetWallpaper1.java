@@ -152,10 +152,10 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 
 		// Crop frame values are in view pixels and are scaled to full-resolution pixels, each axis
 		// on its own. Example: image 2000 wide, view 500 wide, frame x 100 gives 400.
-		cropDecodedWidth = (int) Math.round((double)(imageWidth * ((double)cropDecodedWidth/imageViewWidth)));
-		cropDecodedHeight = (int) Math.round((double)(imageHeight * ((double)cropDecodedHeight/imageViewHeight)));
-		widthInImageView = (int) Math.round((double)(imageWidth * ((double)widthInImageView/imageViewWidth)));
-		heightInImageView = (int) Math.round((double)(imageHeight * ((double)heightInImageView/imageViewHeight)));
+		cropDecodedWidth = (int) Math.round(imageWidth * ((double)cropDecodedWidth/imageViewWidth));
+		cropDecodedHeight = (int) Math.round(imageHeight * ((double)cropDecodedHeight/imageViewHeight));
+		widthInImageView = (int) Math.round(imageWidth * ((double)widthInImageView/imageViewWidth));
+		heightInImageView = (int) Math.round(imageHeight * ((double)heightInImageView/imageViewHeight));
 		
 		if (cropDecodedWidth < 0) {
 			cropDecodedWidth = 0;

@@ -146,7 +146,7 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 		canvasWidth = canvasBitmap.getWidth();
 		canvasHeight = canvasBitmap.getHeight();
 		// Taken from the created bitmap, whose height was truncated by the int cast.
-		canvasAspect = (double)canvasWidth/(double)canvasHeight;
+		canvasAspect = (double)canvasWidth/canvasHeight;
 		
 		// Lê a imagem...
 	
@@ -165,7 +165,7 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 		
 		sourceWidth = sourceBitmap.getWidth();
 		sourceHeight = sourceBitmap.getHeight();
-		sourceAspect = (double)sourceWidth/(double)sourceHeight;
+		sourceAspect = (double)sourceWidth/sourceHeight;
 		
 		// Desenha a imagem na caixa de canvas
 		
@@ -248,11 +248,11 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 		viewWidth = imageView.getImageViewDimensions().width();
 		viewHeight = imageView.getImageViewDimensions().height();
 
-		viewSourceWidth = (int) Math.round((double)sourceWidth/(double)canvasWidth * (double)viewWidth);
-		viewSourceHeight = (int) Math.round((double)sourceHeight/(double)canvasHeight * (double)viewHeight);
+		viewSourceWidth = (int) Math.round((double)sourceWidth/canvasWidth * viewWidth);
+		viewSourceHeight = (int) Math.round((double)sourceHeight/canvasHeight * viewHeight);
 		
-		viewOffsetX = (int) Math.round((double)offsetX/(double)canvasWidth * (double)viewWidth);
-		viewOffsetY = (int) Math.round((double)offsetY/(double)canvasHeight * (double)viewHeight);
+		viewOffsetX = (int) Math.round((double)offsetX/canvasWidth * viewWidth);
+		viewOffsetY = (int) Math.round((double)offsetY/canvasHeight * viewHeight);
 
 		selectionWidth = imageView.cropFrame.getWidth();
 		selectionHeight = imageView.cropFrame.getHeight();
@@ -294,19 +294,19 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 		
 		// Calcula o tamanho da caixa de desenho
 		
-		drawWidth = canvasAspect > sourceAspect ? (int) Math.round(imageHeight * (double)canvasAspect) : imageWidth;
-		drawHeight = canvasAspect > sourceAspect ? imageHeight : (int) Math.round((double)imageWidth / (double)canvasAspect);
+		drawWidth = canvasAspect > sourceAspect ? (int) Math.round(imageHeight * canvasAspect) : imageWidth;
+		drawHeight = canvasAspect > sourceAspect ? imageHeight : (int) Math.round(imageWidth / canvasAspect);
 
-		drawLeft = canvasAspect > sourceAspect ? (int) Math.round((drawWidth - (double)imageWidth) / 2.0) : 0;
-		drawTop = canvasAspect > sourceAspect ? 0 : (int) Math.round((drawHeight - (double)imageHeight) / 2.0);
+		drawLeft = canvasAspect > sourceAspect ? (int) Math.round((drawWidth - imageWidth) / 2.0) : 0;
+		drawTop = canvasAspect > sourceAspect ? 0 : (int) Math.round((drawHeight - imageHeight) / 2.0);
 		
 		// The selection is converted from view pixels into draw-box pixels, each axis scaled
 		// separately, so it can be compared with the image rectangle below.
-		selectionScaledWidth = (int) Math.round((double)selectionWidth / (double)viewWidth * (double)drawWidth);
-		selectionScaledHeight = (int) Math.round((double)selectionHeight / (double)viewHeight * (double)drawHeight);
+		selectionScaledWidth = (int) Math.round((double)selectionWidth / viewWidth * drawWidth);
+		selectionScaledHeight = (int) Math.round((double)selectionHeight / viewHeight * drawHeight);
 		
-		selectionScaledX = (int) Math.round((double)selectionX / (double)viewWidth * (double)drawWidth);
-		selectionScaledY = (int) Math.round((double)selectionY / (double)viewHeight * (double)drawHeight);
+		selectionScaledX = (int) Math.round((double)selectionX / viewWidth * drawWidth);
+		selectionScaledY = (int) Math.round((double)selectionY / viewHeight * drawHeight);
 
 		// Cria um retângulo com o tamanho da imagem redimensionada.
 		
@@ -376,13 +376,13 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 			// Embute a figura retirada da imagem no papel de parede, por isso o papel de parede será em tamanho total, mas a figura de origem será de um tamanho menor.
 			
 			if (selectionScaledX < drawLeft) {
-				offsetXInCanvas = (int) ((double)(drawLeft - selectionScaledX) / (double)selectionScaledWidth * (double)wallpaperBitmapWidth);
+				offsetXInCanvas = (int) ((double)(drawLeft - selectionScaledX) / selectionScaledWidth * wallpaperBitmapWidth);
 			} else {
 				offsetXInCanvas = 0;
 			}
 			
 			if (selectionScaledY < drawTop) {
-				offsetYInCanvas = (int) ((double)(drawTop - selectionScaledY) / (double)selectionScaledHeight * (double)wallpaperBitmapHeight);
+				offsetYInCanvas = (int) ((double)(drawTop - selectionScaledY) / selectionScaledHeight * wallpaperBitmapHeight);
 			} else {
 				offsetYInCanvas = 0;
 			}
