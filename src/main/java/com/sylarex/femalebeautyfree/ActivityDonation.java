@@ -52,7 +52,7 @@ public class ActivityDonation extends SettingsActivity
         }
     }
 
-    public void button_donation_01_click(View arg0)
+    public void button_donation_01_click(View view)
     {
 		try
 		{
@@ -73,7 +73,7 @@ public class ActivityDonation extends SettingsActivity
         }
     }
 
-    public void button_donation_02_click(View arg0)
+    public void button_donation_02_click(View view)
     {
 		try
 		{
@@ -90,7 +90,7 @@ public class ActivityDonation extends SettingsActivity
         }
     }
 
-    public void button_donation_03_click(View arg0)
+    public void button_donation_03_click(View view)
     {
 		try
 		{
@@ -107,7 +107,7 @@ public class ActivityDonation extends SettingsActivity
         }
     }
 
-    public void button_donation_04_click(View arg0)
+    public void button_donation_04_click(View view)
     {
 		try
 		{
@@ -124,12 +124,12 @@ public class ActivityDonation extends SettingsActivity
         }
     }
 
-    public void button_dontdonate_click(View arg0)
+    public void button_dontdonate_click(View view)
     {
     	finish();
     }
 
-    public void button_returntomain_click(View arg0)
+    public void button_returntomain_click(View view)
     {
     	finish();
     }

@@ -365,23 +365,23 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
 
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) { }
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		if(isShowDescriptions())
 		{
 			DescriptionHelper.hide(viewPager);
-			DescriptionHelper.show(viewPager,arg0,1500,6000);
+			DescriptionHelper.show(viewPager,position,1500,6000);
 		}
 	}
 
 	@Override
 	@SuppressLint("NewApi")
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
-	    if(arg0==1 && slideshow.isRunning() && isSlideshowAnimation()) // 1 = user started dragging
+	    if(state==1 && slideshow.isRunning() && isSlideshowAnimation()) // 1 = user started dragging
 		{
 			slideshow.disableAllScroll();
 		}

@@ -112,14 +112,14 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 		int imageViewWidth = imageView.getImageViewDimensions().width();
 		int imageViewHeight = imageView.getImageViewDimensions().height();
 		
-		int cropDecodedWidth = imageView.cropFrame.getPosition().x;
-		int cropDecodedHeight = imageView.cropFrame.getPosition().y;
+		int cropX = imageView.cropFrame.getPosition().x;
+		int cropY = imageView.cropFrame.getPosition().y;
 		
 		int widthInImageView = imageView.cropFrame.getWidth();
 		int heightInImageView = imageView.cropFrame.getHeight();
 		
-		int screenWidth = MyImageView.getWallpaperWidth(context4);
-		int screenHeight = MyImageView.getWallpaperHeight(context4);
+		int wallpaperWidth = MyImageView.getWallpaperWidth(context4);
+		int wallpaperHeight = MyImageView.getWallpaperHeight(context4);
 		
 		findViewById(R.id.mainLayout).setVisibility(View.INVISIBLE);
 		
@@ -152,17 +152,17 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 
 		// Crop frame values are in view pixels and are scaled to full-resolution pixels, each axis
 		// on its own. Example: image 2000 wide, view 500 wide, frame x 100 gives 400.
-		cropDecodedWidth = (int) Math.round(imageWidth * ((double)cropDecodedWidth/imageViewWidth));
-		cropDecodedHeight = (int) Math.round(imageHeight * ((double)cropDecodedHeight/imageViewHeight));
+		cropX = (int) Math.round(imageWidth * ((double)cropX/imageViewWidth));
+		cropY = (int) Math.round(imageHeight * ((double)cropY/imageViewHeight));
 		widthInImageView = (int) Math.round(imageWidth * ((double)widthInImageView/imageViewWidth));
 		heightInImageView = (int) Math.round(imageHeight * ((double)heightInImageView/imageViewHeight));
 		
-		if (cropDecodedWidth < 0) {
-			cropDecodedWidth = 0;
+		if (cropX < 0) {
+			cropX = 0;
 		}
 		
-		if (cropDecodedHeight < 0) {
-			cropDecodedHeight = 0;
+		if (cropY < 0) {
+			cropY = 0;
 		}
 		
 		// Bitmap.createBitmap rejects a zero or negative size, so each dimension is kept at 1 or
@@ -179,7 +179,7 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 
 		// Shifts the crop origin to 0,0 in croppedBitmap. Frame area that lies past the image edge
 		// stays transparent.
-		matrix.setTranslate(-cropDecodedWidth, -cropDecodedHeight);
+		matrix.setTranslate(-cropX, -cropY);
 		
 		Paint paint = new Paint();
 		paint.setFilterBitmap(false);
@@ -198,7 +198,7 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 
 		// A crop that already fits inside the wallpaper size is previewed as is. A larger one goes
 		// through fitBitmap first, and the crop is then recycled.
-		if (widthInImageView <= screenWidth && heightInImageView <= screenHeight) {
+		if (widthInImageView <= wallpaperWidth && heightInImageView <= wallpaperHeight) {
 			
 			WallpaperPreviewDialog wallpaperPreviewDialog = new WallpaperPreviewDialog (this, context4, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
 			wallpaperPreviewDialog.showPreview(croppedBitmap);
@@ -206,7 +206,7 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 		}
 		else {
 			
-			wallpaperBitmap = com.tools.mytools.BitmapUtils.fitBitmap(croppedBitmap, screenWidth, screenHeight);
+			wallpaperBitmap = com.tools.mytools.BitmapUtils.fitBitmap(croppedBitmap, wallpaperWidth, wallpaperHeight);
 			
 			// limpa a memória
 

@@ -155,7 +155,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 			{
 				if (this.controller.zoomMode)
 				{
-					publishZoomIn();
+					publishZoomOut();
 					publishFadeOut(5000);
 					// Returns early if stop() is called during the 5000 ms fade.
 					waitFor(5000);
@@ -444,7 +444,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 		this.publishProgress(7, scale);
 	}
 
-	protected void publishZoomIn()
+	protected void publishZoomOut()
 	{
 		// Scale 80 becomes 0.8f, animated over 6000 ms.
 		this.publishProgress(8, 80, 6000);
