@@ -85,7 +85,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
 			//actionbar
-			if(Build.VERSION.SDK_INT>=11)
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
         	{
 	    		ActionBar ab=getActionBar();
 	    		if(ab!=null)
@@ -108,7 +108,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
         	{
         		slideshow.stop();
         		Toast.makeText(getApplicationContext(),R.string.info_slideshowstopped,Toast.LENGTH_SHORT).show();
-        		if(Build.VERSION.SDK_INT>=8)
+        		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO)
         		{
 	        		// Looks the page view up with its position as the view id; null when none is
 	        		// found.
@@ -120,7 +120,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
 	        		}
 	        	}
         	}
-        	else if(Build.VERSION.SDK_INT>=8)
+        	else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO)
         	{
         		ZoomImageView zoomimageview=viewPager.findViewById(viewPager.getCurrentItem());
         		if(zoomimageview!=null)
@@ -200,7 +200,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
 			menu.findItem(R.id.menu_slideshowturnoff).setVisible( false );
 		}
 
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
     	{
     		ActionBar ab=getActionBar();
     		if(ab!=null)
@@ -334,7 +334,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
 		}
 
 		//actionbar
-		if(Build.VERSION.SDK_INT>=11) { invalidateOptionsMenu(); }
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) { invalidateOptionsMenu(); }
 	}
 
 	@Override
@@ -381,7 +381,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
 	@SuppressLint("NewApi")
 	public void onPageScrollStateChanged(int state)
 	{
-	    if(state==1 && slideshow.isRunning() && isSlideshowAnimation()) // 1 = user started dragging
+	    if(state==ViewPager.SCROLL_STATE_DRAGGING && slideshow.isRunning() && isSlideshowAnimation())
 		{
 			slideshow.disableAllScroll();
 		}
@@ -390,7 +390,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
 		if(slideshow.isRunning()) { slideshow.resetCount(); }
 
 	    //actionbar
-		if(Build.VERSION.SDK_INT>=11) { invalidateOptionsMenu(); }
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) { invalidateOptionsMenu(); }
 	}
 
 	@Override
@@ -413,7 +413,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
 	@SuppressLint("NewApi")
 	public void   showActionBar()
 	{
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 		{
     		ActionBar ab=getActionBar();
     		if(ab!=null)
@@ -430,7 +430,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
 	@SuppressLint("NewApi")
 	public void   hideActionBar()
 	{
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 		{
     		ActionBar ab=getActionBar();
     		if(ab!=null)
@@ -454,7 +454,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
         viewPager.setCurrentItem(0,true);
 
 		//actionbar
-		if(Build.VERSION.SDK_INT>=11) { invalidateOptionsMenu(); }
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) { invalidateOptionsMenu(); }
 	}
 
 	public void setWallpaper()

@@ -153,7 +153,7 @@ public class ActivityMain extends SettingsActivity
 		super.onResume();
 
 		//actionbar
-		if(Build.VERSION.SDK_INT>=11) { invalidateOptionsMenu(); }
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) { invalidateOptionsMenu(); }
 
 		// Fades the main frame in on each resume.
 		FadeAnimator.fade(findViewById(R.id.framelayout1),0.0f,1.0f,500,1200);

@@ -43,7 +43,7 @@ public class ActivityPrefs extends PreferenceActivity implements SharedPreferenc
 		// opened below.
 		getPreferenceManager().setSharedPreferencesName("com.sylarex.femalebeautyfree.preferences_user");
 		addPreferencesFromResource(R.xml.preferences);
-		SharedPreferences sharedPreferences=getSharedPreferences("com.sylarex.femalebeautyfree.preferences_user",0);
+		SharedPreferences sharedPreferences=getSharedPreferences("com.sylarex.femalebeautyfree.preferences_user",MODE_PRIVATE);
 		sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 		applyPreferences(sharedPreferences);
 	}

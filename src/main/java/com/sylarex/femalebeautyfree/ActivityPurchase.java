@@ -46,7 +46,7 @@ public class ActivityPurchase extends SettingsActivity {
 	private void updateOrientation() {
 	    switch (getResources().getConfiguration().orientation) {
 	        case Configuration.ORIENTATION_PORTRAIT:
-	            if (android.os.Build.VERSION.SDK_INT <= 8 ) {
+	            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.FROYO ) {
 	                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	            } else {
 	                final int rotation = getWindowManager().getDefaultDisplay().getRotation();
@@ -61,7 +61,7 @@ public class ActivityPurchase extends SettingsActivity {
 	            }
 	            break;
 	        case Configuration.ORIENTATION_LANDSCAPE:
-	            if (android.os.Build.VERSION.SDK_INT <= 8 ) {
+	            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.FROYO ) {
 	                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	            } else {
 	                final int rotation = getWindowManager().getDefaultDisplay().getRotation();

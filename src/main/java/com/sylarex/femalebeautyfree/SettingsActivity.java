@@ -37,7 +37,7 @@ public class SettingsActivity extends Activity
 	//user preferences (the file ActivityPrefs edits)
 	//---------------------------------------------------------------------------------------------------------------
 
-	SharedPreferences getUserPreferences() { return getSharedPreferences("com.sylarex.femalebeautyfree.preferences_user",0); }
+	SharedPreferences getUserPreferences() { return getSharedPreferences("com.sylarex.femalebeautyfree.preferences_user",MODE_PRIVATE); }
 
 	public boolean isAutoSlideshow()        { return getUserPreferences().getBoolean("pu_autoslideshow"     ,false); }
 	public boolean isSlideshowLoop()        { return getUserPreferences().getBoolean("pu_slideshowloop"     ,true ); }
@@ -61,7 +61,7 @@ public class SettingsActivity extends Activity
 	//temporary preferences
 	//---------------------------------------------------------------------------------------------------------------
 
-	SharedPreferences getTemporaryPreferences() { return getSharedPreferences("com.sylarex.femalebeautyfree.preferences_temporary",0); }
+	SharedPreferences getTemporaryPreferences() { return getSharedPreferences("com.sylarex.femalebeautyfree.preferences_temporary",MODE_PRIVATE); }
 
 	public int     getGalleryPosition(int gallery) { return getTemporaryPreferences().getInt    ("pt_galleryposition_"+gallery,0    ); }
 	public boolean isSlideshowActive (int gallery) { return getTemporaryPreferences().getBoolean("pt_slideshowactive_"+gallery,false); }

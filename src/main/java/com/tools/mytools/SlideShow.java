@@ -118,7 +118,7 @@ public class SlideShow
 
 	public void resetZoom(int pageID)
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 		{
 			// Page views are looked up by their adapter position used as the view id.
 			final ZoomImageView img = this.viewPager.findViewById(pageID);
@@ -129,7 +129,7 @@ public class SlideShow
 
 	public void resetAllZoom()
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 		{
 			for (int i = 0; i < this.viewPager.getAdapter().getCount(); i++)
 			{
@@ -141,7 +141,7 @@ public class SlideShow
 
 	public void disableScroll(int pageID)
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 		{
 			final ZoomImageView img = this.viewPager.findViewById(pageID);
 			if (img != null)
@@ -154,7 +154,7 @@ public class SlideShow
 
 	public void disableAllScroll()
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 		{
 			for (int i = 0; i < this.viewPager.getAdapter().getCount(); i++)
 			{
@@ -170,7 +170,7 @@ public class SlideShow
 
 	public void applyZoomState()
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 		{
 			for (int i = 0; i < this.viewPager.getAdapter().getCount(); i++)
 			{

@@ -230,7 +230,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 		else if (values[0] == 6) this.controller.viewPager.setCurrentItem(values[1], values[2] != 0);
 		else if (values[0] == 11)
 		{
-			if (android.os.Build.VERSION.SDK_INT >= 8)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 			{
 				for (int i = 0; i < this.controller.viewPager.getAdapter().getCount(); i++)
 				{
@@ -247,7 +247,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 			FadeAnimator.resetFade(this.controller.activity.findViewById(this.controller.viewPager.getId()));
 		else if (values[0] == 7)
 		{
-			if (android.os.Build.VERSION.SDK_INT >= 8)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 			{
 				final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 				if (img != null) img.zoomTo(values[1] / 100.0f);
@@ -255,7 +255,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 		}
 		else if (values[0] == 8)
 		{
-			if (android.os.Build.VERSION.SDK_INT >= 8)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 			{
 				final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 				if (img != null) img.zoomTo(values[1] / 100.0f, values[2]);
@@ -263,7 +263,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 		}
 		else if (values[0] == 9)
 		{
-			if (android.os.Build.VERSION.SDK_INT >= 8)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 			{
 				final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 				if (img != null) img.panBy(values[1], values[2]);
@@ -271,7 +271,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 		}
 		else if (values[0] == 10)
 		{
-			if (android.os.Build.VERSION.SDK_INT >= 8)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 			{
 				final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 				if (img != null) img.panBy(values[1], values[2], values[3]);
@@ -281,7 +281,7 @@ class SlideShowTask extends AsyncTask<Void, Integer, Void>
 
 	protected void adjustZoom()
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 		{
 			final ZoomImageView img = this.controller.viewPager.findViewById(this.controller.viewPager.getCurrentItem());
 			// Both ratios are read before the phase switch, so a branch compares values taken at
