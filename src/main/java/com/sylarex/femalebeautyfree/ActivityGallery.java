@@ -3,7 +3,6 @@ package com.sylarex.femalebeautyfree;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
@@ -33,8 +32,6 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
 {
     private Integer galleryNumber;
 
-    Context context2=null;
-    Integer firstImageId=0;
     Integer[]    wallpaperIds=null;
     Bitmap[]		thumbnails=null;
     Integer[]		  imageIds=null;
@@ -58,8 +55,6 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
 
 
 		//defaults
-		context2=this;
-    	firstImageId=GalleryResources.getFirstImageId(getApplicationContext(),galleryNumber);
         // setWallpaper indexes this array by pager position, so it needs an entry for every page.
         wallpaperIds=GalleryResources.getWallpaperIds(getApplicationContext(),galleryNumber);
         thumbnails  =GalleryResources.getThumbnails(getApplicationContext(),galleryNumber);
@@ -136,7 +131,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
         		slideshow.stop();
 				if(!hasValidPurchase())
 				{
-					Intent intent = new Intent(context2, ActivityPurchase.class);
+					Intent intent = new Intent(this, ActivityPurchase.class);
 					// Run 2 with errors suppressed, since the user only pressed back.
 					intent.putExtra("com.sylarex.femalebeautyfree.intent_purchase_run",2);
 					intent.putExtra("com.sylarex.femalebeautyfree.intent_show_purchase_errors", false);
@@ -154,7 +149,7 @@ public class ActivityGallery extends SettingsActivity implements ViewPager.OnPag
         		slideshow.stop();
 				if(!hasValidPurchase())
 				{
-					Intent intent = new Intent(context2, ActivityPurchase.class);
+					Intent intent = new Intent(this, ActivityPurchase.class);
 					intent.putExtra("com.sylarex.femalebeautyfree.intent_purchase_run",2);
 					intent.putExtra("com.sylarex.femalebeautyfree.intent_show_purchase_errors", false);
 					startActivity(intent);

@@ -1,7 +1,6 @@
 package com.sylarex.femalebeautyfree;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -30,8 +29,6 @@ public class ActivityPurchase extends SettingsActivity {
 	private Bitmap backgroundBitmap;
 	
 	private ImageView imageView;
-
-	Context context3;
 
 	public ActivityPurchase() {
 		setupListener = new SetupFinishedListener(this);
@@ -98,8 +95,6 @@ public class ActivityPurchase extends SettingsActivity {
 		
 		purchaseRun = i.getIntExtra("com.sylarex.femalebeautyfree.intent_purchase_run", 1);
 		showPurchaseErrors = i.getBooleanExtra("com.sylarex.femalebeautyfree.intent_show_purchase_errors", true);
-		
-		context3 = this;
 		
 		int screenWidth = com.tools.mytools.BitmapUtils.getScreenWidth(getApplicationContext());
 		int screenHeight = com.tools.mytools.BitmapUtils.getScreenHeight(getApplicationContext());

@@ -1,6 +1,5 @@
 package com.sylarex.femalebeautyfree;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,7 +19,6 @@ import com.tools.mytools.MyImageView;
  */
 public class ActivitySetWallpaper1 extends SettingsActivity {
 
-	private Context context4 = null;
 	private MyImageView imageView = null;
 	private Bitmap originalBitmap = null;
 	private Bitmap decodedBitmap = null;
@@ -46,8 +44,6 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 			finish();
 			return;
 		}
-		
-		context4 = this;
 		
 		try {
 			
@@ -118,8 +114,8 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 		int widthInImageView = imageView.cropFrame.getWidth();
 		int heightInImageView = imageView.cropFrame.getHeight();
 		
-		int wallpaperWidth = MyImageView.getWallpaperWidth(context4);
-		int wallpaperHeight = MyImageView.getWallpaperHeight(context4);
+		int wallpaperWidth = MyImageView.getWallpaperWidth(this);
+		int wallpaperHeight = MyImageView.getWallpaperHeight(this);
 		
 		findViewById(R.id.mainLayout).setVisibility(View.INVISIBLE);
 		
@@ -138,7 +134,7 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 		BitmapFactory.Options options = new BitmapFactory.Options(); //Cria o objeto para as opções
 		// A bounds-only pass reads the full size without allocating pixels.
 		options.inJustDecodeBounds = true; //Define Bitmap nulo
-		com.tools.mytools.BitmapUtils.decodeBitmap(context4.getResources(), imageId, options); //Decodifica apenas as BOUNDS
+		com.tools.mytools.BitmapUtils.decodeBitmap(getResources(), imageId, options); //Decodifica apenas as BOUNDS
 		int imageWidth = options.outWidth; //Lê a largura
 		int imageHeight = options.outHeight; //Lê a altura
 		options.inJustDecodeBounds = false; //Retira a propriedade de nulo
@@ -148,7 +144,7 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 		options.inScaled = false;
 		options.inDensity = options.inTargetDensity; //Evita conversão de densidade
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		decodedBitmap = com.tools.mytools.BitmapUtils.decodeBitmap(context4.getResources(), imageId, options); //Aplica tudo à imagem
+		decodedBitmap = com.tools.mytools.BitmapUtils.decodeBitmap(getResources(), imageId, options); //Aplica tudo à imagem
 
 		// Crop frame values are in view pixels and are scaled to full-resolution pixels, each axis
 		// on its own. Example: image 2000 wide, view 500 wide, frame x 100 gives 400.
@@ -200,7 +196,7 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 		// through fitBitmap first, and the crop is then recycled.
 		if (widthInImageView <= wallpaperWidth && heightInImageView <= wallpaperHeight) {
 			
-			WallpaperPreviewDialog wallpaperPreviewDialog = new WallpaperPreviewDialog (this, context4, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
+			WallpaperPreviewDialog wallpaperPreviewDialog = new WallpaperPreviewDialog (this, this, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
 			wallpaperPreviewDialog.showPreview(croppedBitmap);
 			
 		}
@@ -214,7 +210,7 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 				croppedBitmap.recycle();
 			}
 			
-			WallpaperPreviewDialog wallpaperPreviewDialog = new WallpaperPreviewDialog (this, context4, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
+			WallpaperPreviewDialog wallpaperPreviewDialog = new WallpaperPreviewDialog (this, this, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
 			wallpaperPreviewDialog.showPreview(wallpaperBitmap);
 			
 		}
@@ -226,7 +222,7 @@ public class ActivitySetWallpaper1 extends SettingsActivity {
 	 */
 	public void buttonClick5 (View v) {
 		
-		Intent intent = new Intent(context4, ActivitySetWallpaper2.class);
+		Intent intent = new Intent(this, ActivitySetWallpaper2.class);
 		intent.putExtra("com.sylarex.femalebeautyfree.intent_current_image", imageId);
 		startActivity(intent);
 			

@@ -1,6 +1,5 @@
 package com.sylarex.femalebeautyfree;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,14 +20,11 @@ import com.tools.mytools.MyImageView;
  */
 public class ActivitySetWallpaper2 extends SettingsActivity {
 
-	private Context context5 = null;
 	private MyImageView imageView = null;
 	
 	private Integer imageId;
 	
-	private double screenRatio = 0;
 	private int screenWidth = 0;
-	private int screenHeight = 0;
 
 	private double aspectRatio = 0;
 	private int wallpaperWidth = 0;
@@ -50,12 +46,6 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 	private int viewWidth = 0;
 	private int viewHeight = 0;
 
-	private int viewSourceWidth = 0;
-	private int viewSourceHeight = 0;
-
-	private int viewOffsetX = 0;
-	private int viewOffsetY = 0;
-	
 	private int selectionWidth = 0;
 	private int selectionHeight = 0;
 	
@@ -113,18 +103,13 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 			return;
 		}
 		
-		context5 = this;
-		
 		imageView = findViewById(R.id.myImageView1);
 		
-		screenRatio = com.tools.mytools.BitmapUtils.getScreenRatio(getApplicationContext());
-		
 		screenWidth = com.tools.mytools.BitmapUtils.getScreenWidth(getApplicationContext());
-		screenHeight = com.tools.mytools.BitmapUtils.getScreenHeight(getApplicationContext());
 		
-		aspectRatio = MyImageView.getWallpaperRatio(context5);
-		wallpaperWidth = MyImageView.getWallpaperWidth(context5);
-		wallpaperHeight = MyImageView.getWallpaperHeight(context5);
+		aspectRatio = MyImageView.getWallpaperRatio(this);
+		wallpaperWidth = MyImageView.getWallpaperWidth(this);
+		wallpaperHeight = MyImageView.getWallpaperHeight(this);
 	
 		// Cria a caixa de canvas...
 		
@@ -248,12 +233,6 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 		viewWidth = imageView.getImageViewDimensions().width();
 		viewHeight = imageView.getImageViewDimensions().height();
 
-		viewSourceWidth = (int) Math.round((double)sourceWidth/canvasWidth * viewWidth);
-		viewSourceHeight = (int) Math.round((double)sourceHeight/canvasHeight * viewHeight);
-		
-		viewOffsetX = (int) Math.round((double)offsetX/canvasWidth * viewWidth);
-		viewOffsetY = (int) Math.round((double)offsetY/canvasHeight * viewHeight);
-
 		selectionWidth = imageView.cropFrame.getWidth();
 		selectionHeight = imageView.cropFrame.getHeight();
 		
@@ -287,7 +266,7 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 		options.inScaled = false; //Não aplica escala
 		options.inDensity = options.inTargetDensity; //Evita conversão de densidade
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		sourceImage = com.tools.mytools.BitmapUtils.decodeBitmap(context5.getResources(), imageId, options); //Aplica tudo à imagem
+		sourceImage = com.tools.mytools.BitmapUtils.decodeBitmap(getResources(), imageId, options); //Aplica tudo à imagem
 		
 		imageWidth = sourceImage.getWidth();
 		imageHeight = sourceImage.getHeight();
@@ -406,7 +385,7 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 
 			// Mostra a imagem final
 			
-			WallpaperPreviewDialog wallpaperPreviewDialog = new WallpaperPreviewDialog (this, context5, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
+			WallpaperPreviewDialog wallpaperPreviewDialog = new WallpaperPreviewDialog (this, this, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
 			wallpaperPreviewDialog.showPreview(wallpaperBitmap);
 
 		}
@@ -426,7 +405,7 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 			
 			// Mostra a imagem vazia
 			
-			WallpaperPreviewDialog wallpaperPreviewDialog = new WallpaperPreviewDialog (this, context5, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
+			WallpaperPreviewDialog wallpaperPreviewDialog = new WallpaperPreviewDialog (this, this, getResources().getString(R.string.info_setwallpaper7), getResources().getString(R.string.info_setwallpaper8), getResources().getString(R.string.info_setwallpaper9), getResources().getString(R.string.info_setwallpaper10));
 			wallpaperPreviewDialog.showPreview(wallpaperBitmap);
 			
 		}
@@ -438,7 +417,7 @@ public class ActivitySetWallpaper2 extends SettingsActivity {
 	 */
 	public void buttonClick5 (View v) {
 
-		Intent intent = new Intent(context5, ActivitySetWallpaper1.class);
+		Intent intent = new Intent(this, ActivitySetWallpaper1.class);
 		
 		intent.putExtra("com.sylarex.femalebeautyfree.intent_current_image", imageId);
 		startActivity(intent);

@@ -27,13 +27,6 @@ public class GalleryResources
 		return ids.toArray(new Integer[ids.size()]);
 	}
 
-	public static Integer getFirstImageId(Context context, int gallery)
-	{
-		final Integer[] ids = getImageIds(context, gallery);
-		// 0 for a gallery with no images.
-		return (ids.length > 0) ? ids[0] : 0;
-	}
-
 	public static Integer[] getWallpaperIds(Context context, int gallery)
 	{
 		// The wallpaper screens cut from the same full-size images.
